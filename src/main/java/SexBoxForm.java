@@ -11,7 +11,7 @@ public final class SexBoxForm extends Form implements CommandListener {
 	private Image image;
 
 	public SexBoxForm(Main app) {
-		super("Joke-BOX");
+		super("Sex-BOX");
 		this.app = app;
 		
 		this.image = Main.loadImage("/sbox2.png");
