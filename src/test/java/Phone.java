@@ -57,9 +57,14 @@ final class Phone {
 	}
 
 	static void command(Displayable screen, String name) throws Exception {
+		((CommandListener) screen).commandAction((Command) field(screen, name), screen);
+	}
+
+	// A screen's own private part, such as a command or a screen it opens
+	static Object field(Object screen, String name) throws Exception {
 		Field field = screen.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		((CommandListener) screen).commandAction((Command) field.get(screen), screen);
+		return field.get(screen);
 	}
 
 	static void select(List list, int index, String command) throws Exception {

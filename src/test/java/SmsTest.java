@@ -36,7 +36,7 @@ public class SmsTest {
 		Phone.alerted("Неправильно введен номер получателя. \n");
 		number.setString("");
 		Phone.command(form, "sendCommand");
-		assertEquals("Введите номер получтеля: ", ((Form) Phone.shown(Form.class)).get(0).getLabel());
+		assertEquals("Введите номер получтеля: ", ((Form) Phone.shown(Phone.field(form, "addressForm"))).get(0).getLabel());
 		assertEquals(sent + 1, Phone.sms(0).length);
 	}
 
