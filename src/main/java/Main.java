@@ -16,7 +16,7 @@ public class Main extends MIDlet{
 	public Settings settings;
 	public CategoryList categoryList;
 	public SplashCanvas splash;
-	public SettingsForm appContext;
+	public SettingsForm settingsForm;
 	public RecommendList recommendList;
 	public MainMenu mainMenu;
 	String locale = null;
@@ -36,7 +36,7 @@ public class Main extends MIDlet{
 			}
 			
 			this.splash = new SplashCanvas(this);
-			this.appContext = new SettingsForm(this);
+			this.settingsForm = new SettingsForm(this);
 			
 			this.settings = new Settings(this);
 			
@@ -78,7 +78,7 @@ public class Main extends MIDlet{
 			if (body == null) {
 				return null;
 			}
-			return appContext.app.splash.swapHalves(body, 13, 0);
+			return this.splash.swapHalves(body, 13, 0);
 		} else {
 			return body;
 		}

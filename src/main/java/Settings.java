@@ -73,8 +73,8 @@ public final class Settings extends List implements CommandListener {
 				} else if (i == this.projectsIndex) {
 					this.app.display.setCurrent(this.app.mainMenu);
 				} else if (i == this.settingsIndex) {
-					this.app.appContext.returnScreen = this;
-					this.app.display.setCurrent(this.app.appContext);
+					this.app.settingsForm.returnScreen = this;
+					this.app.display.setCurrent(this.app.settingsForm);
 				} else if (i == this.helpIndex) {
 					this.app.display.setCurrent(new HelpForm(this.app));
 				}

@@ -63,8 +63,8 @@ final class SplashCanvas extends Canvas implements CommandListener {
 
 	private void showNext() {
 		if (this.app.fallbackLocale) {
-			this.app.appContext.returnScreen = this.app.settings;
-			this.app.display.setCurrent(this.app.appContext);
+			this.app.settingsForm.returnScreen = this.app.settings;
+			this.app.display.setCurrent(this.app.settingsForm);
 		}
 		else {
 			this.app.display.setCurrent(this.app.settings);

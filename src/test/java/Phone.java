@@ -46,13 +46,13 @@ final class Phone {
 	// First start: splash, OK, the country form, the country saved, the main screen
 	static void chooseCountry(String country) throws Exception {
 		command(shown(app.splash), "okCommand");
-		ChoiceGroup countries = (ChoiceGroup) ((Form) shown(app.appContext)).get(0);
+		ChoiceGroup countries = (ChoiceGroup) ((Form) shown(app.settingsForm)).get(0);
 		for (int i = 0; i < countries.size(); i++) {
 			if (countries.getString(i).equals(country)) {
 				countries.setSelectedIndex(i, true);
 			}
 		}
-		command(app.appContext, "saveCommand");
+		command(app.settingsForm, "saveCommand");
 		shown(app.settings);
 	}
 
