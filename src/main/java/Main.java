@@ -50,7 +50,7 @@ public class Main extends MIDlet{
 
 	public void pauseApp() {}
 
-	public void destroyApp(boolean destructiveicus)
+	public void destroyApp(boolean unconditional)
 	{
 		notifyDestroyed();
 	}
@@ -87,24 +87,23 @@ public class Main extends MIDlet{
 	// Split string by delimiter; text after the last delimiter is dropped
 	public static String[] splitString(String splitMe, char delimiter)
 	{
-		Vector splitString = new Vector();
-		StringBuffer strBuf = new StringBuffer(splitMe);
-		StringBuffer bufReader = new StringBuffer();
-		for(int i=0; i< strBuf.length(); i++)
+		Vector parts = new Vector();
+		StringBuffer part = new StringBuffer();
+		for(int i=0; i< splitMe.length(); i++)
 		{
-			char ch = strBuf.charAt(i);
+			char ch = splitMe.charAt(i);
 			if(ch==delimiter)
 			{
-				splitString.addElement(bufReader.toString());
-				bufReader.setLength(0);
+				parts.addElement(part.toString());
+				part.setLength(0);
 			}
 			else
-				bufReader.append(ch);
+				part.append(ch);
 		}
-		String[] derp = new String[splitString.size()];
-		splitString.copyInto(derp);
+		String[] result = new String[parts.size()];
+		parts.copyInto(result);
 		
-		return derp;
+		return result;
 	}
 
 	public final String[] splitTabbed(String src)
