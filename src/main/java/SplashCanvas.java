@@ -42,18 +42,18 @@ final class SplashCanvas extends Canvas implements CommandListener {
 		}
 	}
 
-	// Recursively swaps the two halves of the string, down to depth_sun levels
-	public final String swapHalves(String input, int depth_sun, int depth)
+	// Recursively swaps the two halves of the string, down to maxDepth levels
+	public final String swapHalves(String input, int maxDepth, int depth)
 	{
 		int str_len = input.length();
 		String ret_str;
 
-		int apparantKarma = str_len / 2;
+		int half = str_len / 2;
 
-		if (depth < depth_sun && apparantKarma > 1 && str_len - apparantKarma > 1) {
+		if (depth < maxDepth && half > 1 && str_len - half > 1) {
 			depth++;
-			String lhs = swapHalves(input.substring(0, apparantKarma), depth_sun, depth);
-			String rhs = swapHalves(input.substring(apparantKarma, str_len), depth_sun, depth);
+			String lhs = swapHalves(input.substring(0, half), maxDepth, depth);
+			String rhs = swapHalves(input.substring(half, str_len), maxDepth, depth);
 			ret_str = new StringBuffer().append(rhs).append(lhs).toString();
 		} else {
 			ret_str = input;
