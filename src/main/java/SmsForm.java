@@ -15,7 +15,7 @@ public final class SmsForm extends Form implements Runnable, CommandListener {
 	private Main app;
 	private Command sendCommand, backCommand;
 	private TextField phoneField, address;
-	private ChoiceGroup recipientChoice;
+	private ChoiceGroup senderChoice;
 	private String smsUrl, payload;
 	private String[] entry;
 
@@ -29,14 +29,14 @@ public final class SmsForm extends Form implements Runnable, CommandListener {
 
 		this.append(entry[2]);
 		
-		this.recipientChoice = new ChoiceGroup("От кого: ", ChoiceGroup.EXCLUSIVE);
+		this.senderChoice = new ChoiceGroup("От кого: ", ChoiceGroup.EXCLUSIVE);
 		for (int i = 0; i < app.settings.senders.length; i++) {
-			this.recipientChoice.append(app.settings.senders[i][1], null);
+			this.senderChoice.append(app.settings.senders[i][1], null);
 		}
 		if (app.settings.selectedSender >= 0) {
-			this.recipientChoice.setSelectedIndex(app.settings.selectedSender, true);
+			this.senderChoice.setSelectedIndex(app.settings.selectedSender, true);
 		}
-		this.append(this.recipientChoice);
+		this.append(this.senderChoice);
 		
 		this.phoneField = new TextField("Кому: ", "", 15, TextField.PHONENUMBER);
 		this.address = new TextField("Введите номер получтеля: ", "", 15, TextField.PHONENUMBER);
@@ -65,7 +65,7 @@ public final class SmsForm extends Form implements Runnable, CommandListener {
 		{
 			if (c == this.sendCommand)
 			{
-				this.app.settings.selectedSender = this.recipientChoice.getSelectedIndex();
+				this.app.settings.selectedSender = this.senderChoice.getSelectedIndex();
 				
 				String addrStr;
 				String err = "";
@@ -146,12 +146,12 @@ public final class SmsForm extends Form implements Runnable, CommandListener {
 			addrStr = addrStr.substring(1, addrStr.length());
 		}
 
-		int index = this.recipientChoice.getSelectedIndex();
-		String countryCode;
+		int index = this.senderChoice.getSelectedIndex();
+		String senderCode;
 		if (index >= 0) {
-			countryCode = app.settings.senders[index][0];
+			senderCode = app.settings.senders[index][0];
 		} else {
-			countryCode = "1";
+			senderCode = "1";
 		}
 
 		String sid = "";
@@ -162,10 +162,9 @@ public final class SmsForm extends Form implements Runnable, CommandListener {
 		}
 
 		this.smsUrl = new StringBuffer().append("sms://").append(app.settings.smsNumber).toString();
-		this.payload = new StringBuffer().append(sid).append(app.settings.serviceCode).append(",").append(app.settings.partnerId).append(",").append(this.entry[0]).append(",").append(countryCode).append(",").append(addrStr).toString();
+		this.payload = new StringBuffer().append(sid).append(app.settings.serviceCode).append(",").append(app.settings.partnerId).append(",").append(this.entry[0]).append(",").append(senderCode).append(",").append(addrStr).toString();
 
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	public final void run() {
