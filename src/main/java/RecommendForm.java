@@ -119,7 +119,7 @@ public final class RecommendForm extends Form implements Runnable, CommandListen
 			MessageConnection conn = (MessageConnection) Connector.open(this.address);
 			
             // Создаем сообщение.
-            TextMessage textMessage = (TextMessage) conn.newMessage("text");
+            TextMessage textMessage = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
 			
 			// Устанавливаем текст сообщения.
             textMessage.setPayloadText(messageText);
