@@ -28,8 +28,7 @@ public final class CategoryList extends List implements CommandListener {
 			if (c == this.selectCommand) {
 				int i = this.getSelectedIndex();
 				if (i >= 0 && i < this.categories.length) {
-					SmsForm smsForm = new SmsForm(app, this.categories[i]);
-					app.display.setCurrent(smsForm);
+					app.display.setCurrent(new SmsForm(app, this.categories[i]));
 				}
 			} else if (c == this.backCommand) {
 				app.display.setCurrent(app.settings);

@@ -37,14 +37,11 @@ public final class RecommendList extends List implements CommandListener {
 				int i = this.getSelectedIndex();
 				if (i >= 0) {
 					if (i == this.jboxIndex) {
-						AboutForm aboutForm = new AboutForm(this.app);
-						this.app.display.setCurrent(aboutForm);
+						this.app.display.setCurrent(new AboutForm(this.app));
 					} else if (i == this.sboxIndex) {
-						SexBoxForm sexBoxForm = new SexBoxForm(this.app);
-						this.app.display.setCurrent(sexBoxForm);
+						this.app.display.setCurrent(new SexBoxForm(this.app));
 					} else if (i == this.hboxIndex) {
-						HappyBoxForm happyBoxForm = new HappyBoxForm(this.app);
-						this.app.display.setCurrent(happyBoxForm);
+						this.app.display.setCurrent(new HappyBoxForm(this.app));
 					}
 				}
 			} else if (c == this.exitCommand) {
