@@ -50,9 +50,9 @@ public final class MainMenu extends List implements CommandListener {
 					}
 					
 					if (openLink != null) {				
-						String referal = app.settings.referral;
-						if (referal.length() > 0) {
-							openLink = new StringBuffer().append(openLink).append("/?").append(referal).toString();
+						String referral = app.settings.referral;
+						if (referral.length() > 0) {
+							openLink = new StringBuffer().append(openLink).append("/?").append(referral).toString();
 						}
 			
 						try {

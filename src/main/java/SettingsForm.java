@@ -202,7 +202,7 @@ final class SettingsForm
         // Добавляем в форму.
         append(countryGroup);
 
-        // Created commands.
+        // Создаем коммандный интерфейс.
         saveCommand = new Command("Сохранить", Command.OK, 1);
 
         // Добавляеем команды.
